@@ -1,0 +1,11 @@
+package bellabex.core.exception;
+
+@SuppressWarnings("serial")
+public class DuplicationException extends RuntimeException {
+
+	public DuplicationException(String msg) {
+		super(msg);
+	}
+	
+	public DuplicationException(){};
+}
