@@ -57,6 +57,10 @@ public class DocGen {
 		String docRoot = null;
 
 		DocGen self = new DocGen();
+		// Arguments: package, output folder; each keeps its default when not given.
+		packageName = args.length > 0 ? args[0] : self.packageName;
+		docRoot = args.length > 1 ? args[1] : self.docRoot;
+		self = new DocGen(packageName, docRoot, self.endPoint);
 
 		try {
 			self.generate();
@@ -94,15 +98,7 @@ public class DocGen {
 				smartyRoot.mkdir();
 			}
 
-			// The package is found through the class loader and read as a directory. The walk
-			// happens only when the resource has a file path. If it lies inside a jar or is
-			// missing, nothing is scanned, but index.html is still written.
-			URL serviceRoot = getClass().getClassLoader().getResource(packageName.replace('.', '/'));
-
-			if (serviceRoot != null) {
-				File dir = new File(serviceRoot.getPath());
-				generate(dir, packageName);
-			}
+			scan(packageName);
 
 		
 		} finally {
@@ -118,6 +114,21 @@ public class DocGen {
 			} catch (Exception e) {}
 		}
 
+	}
+
+	/**
+	 * Walks the classes under the package, calling genClDoc with each class name.
+	 */
+	protected void scan(String packageName) {
+		// The package is found through the class loader and read as a directory. The walk
+		// happens only when the resource has a file path. If it lies inside a jar or is
+		// missing, nothing is scanned, but index.html is still written.
+		URL serviceRoot = getClass().getClassLoader().getResource(packageName.replace('.', '/'));
+
+		if (serviceRoot != null) {
+			File dir = new File(serviceRoot.getPath());
+			generate(dir, packageName);
+		}
 	}
 
 	private void generate(File file, String parentPackage) {
@@ -159,7 +170,7 @@ public class DocGen {
 
 	private StringBuffer indexHTML = null;
 
-	private void genClDoc(String clName) {
+	protected void genClDoc(String clName) {
 		try {
 
 			Class cl = Class.forName(clName);

@@ -278,12 +278,13 @@ public class RestServlet extends HttpServlet {
 				}
 				
 				resultData = chain.invoke();
-				if (resultData == null) {
+				// A binary null stays null and is answered with 404.
+				if (resultData == null && !appContext.isBinary()) {
 					resultData = "";
 				}
 				// Plain results are wrapped in an XML envelope unless binary, JAXB-typed, or the
-				// content type is text/html.
-				if (!appContext.isBinary() && !resultData.getClass().isAnnotationPresent(XmlType.class) && res.getContentType() != null && !res.getContentType().equals("text/html")) {
+				// content type is text/html (with any charset the container adds).
+				if (!appContext.isBinary() && !resultData.getClass().isAnnotationPresent(XmlType.class) && res.getContentType() != null && !res.getContentType().startsWith("text/html")) {
 					resultData = ResponseGen.generateXML(0, null, resultData.toString());
 				}
 			}
