@@ -2,6 +2,8 @@ package bellabex.core.util;
 
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.xml.bind.DataBindingException;
 import javax.xml.bind.JAXBContext;
@@ -18,6 +20,9 @@ import javax.xml.transform.stream.StreamSource;
  */
 public class JaxbUtil {
 
+	// A context per package, made once: making one is slow.
+	private static Map<String, JAXBContext> contexts = new ConcurrentHashMap<String, JAXBContext>();
+
 	/**
 	 * A type with no root element goes out under the element its package's ObjectFactory declares.
 	 */
@@ -25,7 +30,11 @@ public class JaxbUtil {
 		try {
 			Class<?> cl = obj.getClass();
 			String packageName = cl.getPackage().getName();
-			JAXBContext context = JAXBContext.newInstance(packageName, cl.getClassLoader());
+			JAXBContext context = contexts.get(packageName);
+			if (context == null) {
+				context = JAXBContext.newInstance(packageName, cl.getClassLoader());
+				contexts.put(packageName, context);
+			}
 			if (!cl.isAnnotationPresent(XmlRootElement.class)) {
 				Class<?> factoryCl = Class.forName(packageName + ".ObjectFactory", true, cl.getClassLoader());
 				obj = factoryCl.getMethod("create" + cl.getSimpleName(), cl).invoke(factoryCl.getDeclaredConstructor().newInstance(), obj);
