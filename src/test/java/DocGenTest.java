@@ -57,6 +57,9 @@ public class DocGenTest {
 				"php/HelloWorld.helloWorld2.php.txt", "smarty/HelloWorld.helloWorld2.tpl.txt"}) {
 			assertTrue(file, new File(out, file).exists());
 		}
+		// The samples echo the submitted values escaped.
+		assertTrue(read(new File(out, "php/HelloWorld.helloWorld2.php.txt")).contains("value=\"<?php echo htmlspecialchars($name);?>\""));
+		assertTrue(read(new File(out, "smarty/HelloWorld.helloWorld2.tpl.txt")).contains("value=\"{{$name|escape}}\""));
 	}
 
 	@Test

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertTrue;
 import bellabex.core.util.DateUtil;
 
 import java.net.HttpURLConnection;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -30,7 +35,22 @@ public class HelloRSSTest {
 
 	@Test
 	public void rfc822RoundTrip() throws Exception {
-		Date date = new Date(1785000000000L);
-		assertEquals(date, DateUtil.rfc822toDate(DateUtil.rfc822(date)));
+		// Requests format and parse dates on several threads at once.
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		List<Future<Object>> results = new ArrayList<Future<Object>>();
+		for (int t = 0; t < 8; t++) {
+			final long start = 1785000000000L + t * 3600000L;
+			results.add(pool.submit(() -> {
+				for (int i = 0; i < 1000; i++) {
+					Date date = new Date(start + i * 86401000L);
+					assertEquals(date, DateUtil.rfc822toDate(DateUtil.rfc822(date)));
+				}
+				return null;
+			}));
+		}
+		for (Future<Object> result : results) {
+			result.get();
+		}
+		pool.shutdown();
 	}
 }

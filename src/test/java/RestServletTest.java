@@ -87,6 +87,8 @@ public class RestServletTest {
 		for (int i = 0; i < exceptions.length; i++) {
 			assertStatus(i + 2, WebApp.get("method=SampleService.fail&exception=" + exceptions[i]));
 		}
+		// A binary method that fails still answers the error envelope.
+		assertStatus(3, WebApp.get("method=SampleService.fail&exception=DataEmptyException&binary=1"));
 		assertEquals(418, WebApp.open("rest?method=SampleService.fail&code=418").getResponseCode());
 	}
 

@@ -20,9 +20,10 @@ public class SampleService {
 		return a + "|" + String.join(",", s) + "|" + String.join(",", r);
 	}
 
-	/** Throws bellabex.core.exception's exception of that name, or ResponseCodeException(code). */
+	/** Throws bellabex.core.exception's exception of that name, or ResponseCodeException(code); in binary mode if binary is given. */
 	@RestMethod("GET")
-	public String fail(@RestParam(name="exception") String exception, @RestParam(name="code") Integer code) throws Exception {
+	public String fail(@RestParam(name="exception") String exception, @RestParam(name="code") Integer code, @RestParam(name="binary") String binary) throws Exception {
+		AppContext.getCurrentContext().setBinary(binary != null);
 		if (code != null) {
 			throw new ResponseCodeException(code);
 		}

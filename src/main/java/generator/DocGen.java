@@ -111,7 +111,9 @@ public class DocGen {
 				pw.write(indexHTML.toString());
 				pw.flush();
 				pw.close();
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
@@ -127,7 +129,8 @@ public class DocGen {
 
 		if (serviceRoot != null) {
 			File dir = new File(serviceRoot.getPath());
-			generate(dir, packageName);
+			// The package's own directory adds its last segment to the parent package.
+			generate(dir, packageName.lastIndexOf('.') > 0 ? packageName.substring(0, packageName.lastIndexOf('.')) : "");
 		}
 	}
 
@@ -136,12 +139,12 @@ public class DocGen {
 		if (file.isDirectory()) {
 			File[] flist = file.listFiles();
 			String packname = null;
-			// "classes" and a directory already ending the package name add no package segment
-			if (file.getName().equals("classes") || (parentPackage != null && parentPackage.endsWith(file.getName()))) {
+			// "classes", the class path root of the default package, adds no package segment
+			if (file.getName().equals("classes") && parentPackage.length() == 0) {
 				packname = parentPackage;
 			} else {
 				// This call throws if parentPackage is null. It is never null here, because
-				// generate() passes packageName down the tree.
+				// scan() passes a package down the tree.
 				packname = parentPackage.length() > 0 ? parentPackage + "." + file.getName() : file.getName();
 			}
 			if (flist != null && flist.length > 0) {
@@ -267,11 +270,6 @@ public class DocGen {
 			}
 		}
 
-		// The body and html are closed here, but more content is appended after this point. The
-		// sample, response example and error code sections end up outside the closing tags.
-		methodDoc.append("</body>" + lineSep +
-				"</html>");
-
 		methodDoc.append("<h2>サンプル</h2>" + lineSep);
 		methodDoc.append("<a href=\"form/" + clName + "." + method.getName() + ".html" + "\">html</a><br>" + lineSep);
 		methodDoc.append("<a href=\"php/" + clName + "." + method.getName() + ".php.txt" + "\">php</a><br>" + lineSep);
@@ -281,8 +279,8 @@ public class DocGen {
 
 		methodDoc.append("<h2>レスポンス例</h2>" + lineSep);
 
-		methodDoc.append("</body></html>");
 		methodDoc.append("<h2>エラー コード</h2>" + lineSep);
+		methodDoc.append("</body></html>");
 
 
 		String methodFileName = docRoot +  clName + "." + method.getName() + ".html";
@@ -393,10 +391,8 @@ public class DocGen {
 		Annotation[][] paramAnnotation = method.getParameterAnnotations();
 
 		for (int i = 0; i < paramAnnotation.length; i++) {
-			// A comma is added before every parameter after the first, whether or not that
-			// parameter has RestParam. A method with unannotated parameters can produce PHP array
-			// entries that are empty or doubled, e.g. "'a'=>$a,\n,\n'b'=>$b".
-			if (i != 0) {
+			// A comma is added before every RestParam parameter after the first entry.
+			if (method.getParameters()[i].isAnnotationPresent(RestParam.class) && !phpReqStr.toString().endsWith("array(" + lineSep)) {
 				phpReqStr.append(",".toString() + lineSep);
 			}
 			for (int j = 0; j < paramAnnotation[i].length; j++) {
@@ -411,7 +407,7 @@ public class DocGen {
 						}
 					}
 
-					phpDoc.append(keyDescription + ":<input type=\"text\" name=\"" + key + "\" value=\"<?php echo $" + key + ";?>\"/><br>" + lineSep);
+					phpDoc.append(keyDescription + ":<input type=\"text\" name=\"" + key + "\" value=\"<?php echo htmlspecialchars($" + key + ");?>\"/><br>" + lineSep);
 
 					// Each RestParam becomes a PHP variable read from $_REQUEST. That variable
 					// fills both the form value and the query array.
@@ -490,7 +486,7 @@ public class DocGen {
 		// This follows the same comma rule as genPHP. The two generators must stay in step, or the
 		// plain PHP and Smarty samples will differ.
 		for (int i = 0; i < paramAnnotation.length; i++) {
-			if (i != 0) {
+			if (method.getParameters()[i].isAnnotationPresent(RestParam.class) && !phpReqStr.toString().endsWith("array(" + lineSep)) {
 				phpReqStr.append(",".toString() + lineSep);
 			}
 			for (int j = 0; j < paramAnnotation[i].length; j++) {
@@ -507,7 +503,7 @@ public class DocGen {
 
 					assignStr.append("$smarty->assign('" + key + "', " + "$" + key + ");" + lineSep);
 					// The double braces assume the Smarty setup uses "{{" and "}}" as delimiters.
-					templateStr.append(keyDescription + ":<input type=\"text\" name=\"" + key + "\" value=\"{{$" + key + "}}\"/><br>" + lineSep);
+					templateStr.append(keyDescription + ":<input type=\"text\" name=\"" + key + "\" value=\"{{$" + key + "|escape}}\"/><br>" + lineSep);
 
 					phpFile.append("$" + key + " = $_REQUEST['" + key + "'];" + lineSep);
 

@@ -25,6 +25,7 @@ import bellabex.core.util.ResponseGen;
 import bellabex.core.validator.RestParamErrors;
 import bellabex.core.validator.RestParamValidator;
 import bellabex.core.validator.RestParamValidatorException;
+import bellabex.core.xml.response.Response;
 
 import generator.DocGen;
 import generator.ResourceGen;
@@ -339,7 +340,8 @@ public class RestServlet extends HttpServlet {
 		}
 		
 		// 以下 レスポンス生成
-		if (isBinary) {
+		// An error envelope from the catch blocks is answered as XML even in binary mode.
+		if (isBinary && !(resultData instanceof Response)) {
 			OutputStream os = res.getOutputStream();
 			if (resultData != null) {
 				 // In binary mode the result must be a byte array; a null result yields 404.

@@ -8,8 +8,7 @@ import java.util.Locale;
 public class DateUtil {
 	
 	/**
-	 * Shared SimpleDateFormat is not thread-safe, so concurrent calls to rfc822 or rfc822toDate on
-	 * this one instance can corrupt each other's results.
+	 * Shared SimpleDateFormat is not thread-safe, so rfc822 and rfc822toDate take turns on it.
 	 */
 	private static SimpleDateFormat rfc822Format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
 	
@@ -24,7 +23,7 @@ public class DateUtil {
 	 * mm - Minuto
 	 * ss - Segundo
 	 */
-	public static String rfc822( Date date ){
+	public static synchronized String rfc822( Date date ){
 		// A null date formats the current time instead of failing.
 		if( date == null ){
 			date = new Date();
@@ -32,7 +31,7 @@ public class DateUtil {
 		return rfc822Format.format(date);
 	}
     
-    public static Date rfc822toDate( String date ) throws ParseException{
+    public static synchronized Date rfc822toDate( String date ) throws ParseException{
     	// Null input gives null rather than a ParseException.
     	if( date == null ){
     		return null;

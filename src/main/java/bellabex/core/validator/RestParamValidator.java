@@ -56,9 +56,9 @@ public class RestParamValidator {
 		// error per parameter is recorded.
 		if( value instanceof Object[] ){
 			Object[] values =(Object[])value;
-			// Null elements reach the checks here and would throw in value.toString() once a
-			// length or pattern rule is set.
+			// A null element is checked as an empty one.
 			for( Object val : values ){
+				val = val == null ? "" : val;
 				if( !validateMaxLength(val, annotation) ){
 					String[] params = new String[]{ String.valueOf(annotation.maxLength()) };
 					errors.add(methodName + "." + annotation.name(), description, "max_length", params);
