@@ -204,14 +204,14 @@ public class RestServlet extends HttpServlet {
 					RestParam restParam = (RestParam)paramAnnotation[i][j];
 					String key = restParam.name();
 					
-					String[] sufixs = restParam.suffix();
-					String[] val = (String[])null;
+					String[] suffixes = restParam.suffix();
+					String[] val = null;
 					// With a non-empty suffix list, one request value is read per suffix
 					// (name+suffix) and the default is never applied.
-					if (sufixs != null && sufixs.length > 0 && sufixs[0] != null && sufixs[0].length() > 0) {
-						val = new String[sufixs.length];
-						for (int si=0;si<sufixs.length;si++) {
-							val[si] = appContext.getParameter(key + sufixs[si]);
+					if (suffixes != null && suffixes.length > 0 && suffixes[0] != null && suffixes[0].length() > 0) {
+						val = new String[suffixes.length];
+						for (int si=0;si<suffixes.length;si++) {
+							val[si] = appContext.getParameter(key + suffixes[si]);
 						}
 					} else {
 						val = appContext.getParameters(key);
@@ -349,7 +349,7 @@ public class RestServlet extends HttpServlet {
 				 os.write(bytes,0,bytes.length);
 				 os.close();
 			} else {
-				res.sendError(404);
+				res.sendError(HttpServletResponse.SC_NOT_FOUND);
 			}
 		} else if (resultData.getClass().isAnnotationPresent(XmlType.class)) {
 			String resStr = "";
