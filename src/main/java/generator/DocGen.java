@@ -53,13 +53,10 @@ public class DocGen {
 	}
 
 	public static void main (String[] args) {
-		String packageName = null;
-		String docRoot = null;
-
 		DocGen self = new DocGen();
 		// Arguments: package, output folder; each keeps its default when not given.
-		packageName = args.length > 0 ? args[0] : self.packageName;
-		docRoot = args.length > 1 ? args[1] : self.docRoot;
+		String packageName = args.length > 0 ? args[0] : self.packageName;
+		String docRoot = args.length > 1 ? args[1] : self.docRoot;
 		self = new DocGen(packageName, docRoot, self.endPoint);
 
 		try {
@@ -106,8 +103,8 @@ public class DocGen {
 				indexHTML.append("</body>" + lineSep +
 				"</html>");
 
-				String formFileName = docRoot +  "index.html";
-				PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(formFileName)));
+				String indexFileName = docRoot +  "index.html";
+				PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(indexFileName)));
 				pw.write(indexHTML.toString());
 				pw.flush();
 				pw.close();
@@ -232,11 +229,6 @@ public class DocGen {
 	}
 
 	private void genMethDoc(String clName, Method method) {
-		Annotation ann = method.getAnnotation(RestMethod.class);
-		RestMethod rpMethod = (RestMethod)ann;
-
-		String[] allowMethods = rpMethod.value();
-
 		StringBuffer methodDoc = new StringBuffer("<html>" + lineSep +
 				"<body>");
 
@@ -299,10 +291,9 @@ public class DocGen {
 	}
 
 	private void genMethForm(String clName, Method method) {
-		Annotation ann = method.getAnnotation(RestMethod.class);
-		RestMethod rpMethod = (RestMethod)ann;
+		RestMethod restMethod = method.getAnnotation(RestMethod.class);
 
-		String[] allowMethods = rpMethod.value();
+		String[] allowMethods = restMethod.value();
 
 		StringBuffer methodDoc = new StringBuffer("");
 
@@ -366,10 +357,9 @@ public class DocGen {
 	}
 
 	private void genPHP(String clName, Method method) {
-		Annotation ann = method.getAnnotation(RestMethod.class);
-		RestMethod rpMethod = (RestMethod)ann;
+		RestMethod restMethod = method.getAnnotation(RestMethod.class);
 
-		String[] allowMethods = rpMethod.value();
+		String[] allowMethods = restMethod.value();
 
 		StringBuffer phpDoc = new StringBuffer();
 
@@ -393,7 +383,7 @@ public class DocGen {
 		for (int i = 0; i < paramAnnotation.length; i++) {
 			// A comma is added before every RestParam parameter after the first entry.
 			if (method.getParameters()[i].isAnnotationPresent(RestParam.class) && !phpReqStr.toString().endsWith("array(" + lineSep)) {
-				phpReqStr.append(",".toString() + lineSep);
+				phpReqStr.append("," + lineSep);
 			}
 			for (int j = 0; j < paramAnnotation[i].length; j++) {
 				if (paramAnnotation[i][j].annotationType() ==  RestParam.class) {
@@ -458,10 +448,9 @@ public class DocGen {
 
 
 	private void genSmarty(String clName, Method method) {
-		Annotation ann = method.getAnnotation(RestMethod.class);
-		RestMethod rpMethod = (RestMethod)ann;
+		RestMethod restMethod = method.getAnnotation(RestMethod.class);
 
-		String[] allowMethods = rpMethod.value();
+		String[] allowMethods = restMethod.value();
 
 		StringBuffer assignStr = new StringBuffer("require_once('setup.php');" + lineSep);
 		assignStr.append("$smarty = new Smarty_CGM();" + lineSep);
@@ -487,7 +476,7 @@ public class DocGen {
 		// plain PHP and Smarty samples will differ.
 		for (int i = 0; i < paramAnnotation.length; i++) {
 			if (method.getParameters()[i].isAnnotationPresent(RestParam.class) && !phpReqStr.toString().endsWith("array(" + lineSep)) {
-				phpReqStr.append(",".toString() + lineSep);
+				phpReqStr.append("," + lineSep);
 			}
 			for (int j = 0; j < paramAnnotation[i].length; j++) {
 				if (paramAnnotation[i][j].annotationType() ==  RestParam.class) {
