@@ -380,11 +380,9 @@ public class DocGen {
 
 		Annotation[][] paramAnnotation = method.getParameterAnnotations();
 
+		// A comma goes before every RestParam entry after the first.
+		String separator = "";
 		for (int i = 0; i < paramAnnotation.length; i++) {
-			// A comma is added before every RestParam parameter after the first entry.
-			if (method.getParameters()[i].isAnnotationPresent(RestParam.class) && !phpReqStr.toString().endsWith("array(" + lineSep)) {
-				phpReqStr.append("," + lineSep);
-			}
 			for (int j = 0; j < paramAnnotation[i].length; j++) {
 				if (paramAnnotation[i][j].annotationType() ==  RestParam.class) {
 					RestParam restParam = (RestParam)paramAnnotation[i][j];
@@ -402,7 +400,8 @@ public class DocGen {
 					// Each RestParam becomes a PHP variable read from $_REQUEST. That variable
 					// fills both the form value and the query array.
 					phpFile.append("$" + key + " = $_REQUEST['" + key + "'];" + lineSep);
-					phpReqStr.append("'" + key + "'=>" + "$" + key);
+					phpReqStr.append(separator + "'" + key + "'=>" + "$" + key);
+					separator = "," + lineSep;
 				}
 			}
 		}
@@ -474,10 +473,8 @@ public class DocGen {
 
 		// This follows the same comma rule as genPHP. The two generators must stay in step, or the
 		// plain PHP and Smarty samples will differ.
+		String separator = "";
 		for (int i = 0; i < paramAnnotation.length; i++) {
-			if (method.getParameters()[i].isAnnotationPresent(RestParam.class) && !phpReqStr.toString().endsWith("array(" + lineSep)) {
-				phpReqStr.append("," + lineSep);
-			}
 			for (int j = 0; j < paramAnnotation[i].length; j++) {
 				if (paramAnnotation[i][j].annotationType() ==  RestParam.class) {
 					RestParam restParam = (RestParam)paramAnnotation[i][j];
@@ -496,7 +493,8 @@ public class DocGen {
 
 					phpFile.append("$" + key + " = $_REQUEST['" + key + "'];" + lineSep);
 
-					phpReqStr.append("'" + key + "'=>" + "$" + key);
+					phpReqStr.append(separator + "'" + key + "'=>" + "$" + key);
+					separator = "," + lineSep;
 				}
 			}
 		}
